@@ -111,6 +111,10 @@ public class MainTabActivity extends TabActivity implements
 	}
 	private void Init() {
 		helper.HandleAward();
+		if(StringUtils.isNotNull(application.getOp())) {
+			helper.HandleOp(new BookShelfTopRecom(application.getOp(), application.getOppara()));
+			application.setOp("");
+		}
 	}
 	@Override
 	public void InitUI() {
@@ -349,7 +353,7 @@ public class MainTabActivity extends TabActivity implements
 								setDialogListener(new IAlertDialogListener() {
                                     @Override
                                     public void onAlertDialogSubmit() {
-
+                                        sendBroadcast(new Intent("android.intent.action.exitapp"));
                                     }
 
 									@Override

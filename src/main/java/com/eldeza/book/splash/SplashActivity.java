@@ -75,7 +75,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 	 * Default countdown length when the splash data gives no display time.
 	 */
 	private int seconds = 5;
-	private long delayMillis = 0;
+	private long delayMillis = seconds * 1000;
 	private GetSplashInfoTask task; // 读取开屏推荐任务
 
 	// 开屏图片切换消息机制
@@ -191,8 +191,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 
 			if (StringUtils.isNotNull(info.getDisplayTime())) {
 				// DisplayTime must be a whole number of seconds. For example, "3" gives a 3-second
-				// countdown and a 3000 ms delay. Without it, the countdown shows 5 but the jump is
-				// posted with a delay of 0.
+				// countdown and a 3000 ms delay. Without it, the default 5 seconds are used for both.
 				seconds = Integer.parseInt(info.getDisplayTime());
 				delayMillis = Integer.parseInt(info.getDisplayTime()) * 1000;
 				countdown_tv.setText(seconds + " 跳过");
