@@ -10,11 +10,9 @@ import com.askread.core.booklib.utility.LeDuUtil;
 
 public class CommandHelper {
 	private Context ctx;
-	private Handler callback;
 
 	public CommandHelper(Context ctx, Handler callback) {
 		this.ctx = ctx;
-		this.callback = callback;
 	}
 
 	/** Op `tab` with oppara `index=N` asks the main screen to switch to tab N; other ops are ignored. */
