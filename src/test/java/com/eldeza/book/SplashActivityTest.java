@@ -99,6 +99,14 @@ public class SplashActivityTest {
 		return next != null && next.getComponent().getClassName().equals(MainTabActivity.class.getName());
 	}
 
+	/** The main screen opens exactly millis after the launch, not a millisecond before. */
+	private void assertOpensMainAt(SplashActivity splash, long millis) {
+		at(millis - 1);
+		assertFalse(openedMain(splash));
+		at(millis);
+		assertTrue(openedMain(splash));
+	}
+
 	private static boolean imageShown(SplashActivity splash) {
 		return splash.findViewById(R.id.splash).getVisibility() == View.VISIBLE;
 	}
@@ -109,10 +117,7 @@ public class SplashActivityTest {
 		SplashActivity splash = launch(new Intent());
 		assertTrue(imageShown(splash));
 		assertEquals("3 跳过", ((TextView) splash.findViewById(R.id.countdown_tv)).getText().toString());
-		at(2999);
-		assertFalse(openedMain(splash));
-		at(3000);
-		assertTrue(openedMain(splash));
+		assertOpensMainAt(splash, 3000);
 		assertTrue(LocalData.getInstance(app).GetSplashInfo() != null);
 	}
 
@@ -120,10 +125,7 @@ public class SplashActivityTest {
 	public void splashWithoutDisplayTimeShowsFiveSeconds() {
 		answers.put(SPLASH, splash(NOW, ""));
 		SplashActivity splash = launch(new Intent());
-		at(4999);
-		assertFalse(openedMain(splash));
-		at(5000);
-		assertTrue(openedMain(splash));
+		assertOpensMainAt(splash, 5000);
 	}
 
 	@Test
@@ -154,10 +156,7 @@ public class SplashActivityTest {
 			answers.put(SPLASH, answer);
 			SplashActivity splash = launch(new Intent());
 			assertFalse(imageShown(splash));
-			at(999);
-			assertFalse(openedMain(splash));
-			at(1000);
-			assertTrue(openedMain(splash));
+			assertOpensMainAt(splash, 1000);
 		}
 	}
 
