@@ -159,7 +159,7 @@ public class MyApplication extends CustumApplication {
 			ApplicationInfo appInfo = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			bookid = appInfo.metaData.getString("BOOKID");
+			bookid = appInfo.metaData.getString("BOOKID", "0");
 			bookid = bookid+"";
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.askread.core.booklib.db.LocalData;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,6 +56,7 @@ public class SplashActivityTest {
 	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 	private HttpServer server;
 	private long started;
+	private ActivityController<SplashActivity> controller;
 
 	/** The book server, answering what the test put in answers, 404 otherwise. */
 	@Before
@@ -84,9 +88,9 @@ public class SplashActivityTest {
 	private SplashActivity launch(Intent intent) {
 		shadowOf(app).grantPermissions(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE);
 		started = SystemClock.uptimeMillis();
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).create().start().resume().get();
+		controller = Robolectric.buildActivity(SplashActivity.class, intent).create().start().resume();
 		at(0);
-		return splash;
+		return controller.get();
 	}
 
 	/** Runs the main looper until millis after the launch. */
@@ -137,6 +141,25 @@ public class SplashActivityTest {
 		at(8000);
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		assertEquals("", app.getOp());
+	}
+
+	@Test
+	public void backInTheFirstSecondOpensNothing() {
+		SplashActivity splash = launch(new Intent());
+		at(500);
+		splash.onBackPressed();
+		controller.pause().stop().destroy();
+		at(8000);
+		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
+	public void closingKeepsTheSharedSplashBitmap() {
+		answers.put(SPLASH, splash(NOW, ",\"DisplayTime\":\"3\""));
+		launch(new Intent());
+		controller.pause().stop().destroy();
+		ImageView next = launch(new Intent()).findViewById(R.id.splash);
+		assertFalse(((BitmapDrawable) next.getDrawable()).getBitmap().isRecycled());
 	}
 
 	@Test

@@ -84,7 +84,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 			switch (msg.what) {
 			// 1010 is the tick sent by startSend's countdown thread.
 			case 1010:
-				countdown_tv.setText(seconds + " 跳过");
+				countdown_tv.setText(msg.arg1 + " 跳过");
 				break;
 			default:
 				break;
@@ -477,20 +477,21 @@ public class SplashActivity extends Activity implements IActivityInterface {
 
 		if (callback != null) {
 			callback.removeCallbacks(runnable);
+			callback.removeCallbacks(runnable1delayMillis);
 		}
 
 		// 释放开屏图片占用的bitmap
 		if ((splashimg != null) && (splashimg.getDrawable() != null)) {
 
-			// Assumes the shown drawable is a BitmapDrawable. Its bitmap is recycled so the splash
-			// image memory is released with the activity.
+			// Assumes the shown drawable is a BitmapDrawable. The view lets go of it; its bitmap is
+			// not recycled, as the placeholder resource and the memory cache share it.
 			BitmapDrawable bitmapDrawable = (BitmapDrawable) splashimg
 					.getDrawable();
 			splashimg.setBackgroundResource(0);
 
 			if (bitmapDrawable != null) {
 				bitmapDrawable.setCallback(null); // 让两个对象取消关联
-				bitmapDrawable.getBitmap().recycle();
+				splashimg.setImageDrawable(null);
 			}
 		}
 
@@ -572,13 +573,12 @@ public class SplashActivity extends Activity implements IActivityInterface {
 							// notifies it.
 							wait(1000);
 						}
-						// The handler reads the seconds field, not arg1, so the label shows the
-						// value current when the message is handled.
+						// The handler shows arg1, the seconds left after this tick, and reads no
+						// field that this thread changes.
 						Message msg = Message.obtain();
 						msg.what = 1010;
-						msg.arg1 = seconds;
+						msg.arg1 = --seconds;
 						callback.sendMessage(msg);
-						seconds--;
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
