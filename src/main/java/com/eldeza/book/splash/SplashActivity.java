@@ -260,7 +260,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 			// Disabling the views blocks repeated taps.
 			if (callback != null) {
 				callback.removeCallbacks(runnable);
-				callback.removeCallbacks(runnable1delayMillis);
+				callback.removeCallbacks(fallbackRunnable);
 			}
 
 			countdown_ll.setEnabled(false);
@@ -279,7 +279,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 
 			if (callback != null) {
 				callback.removeCallbacks(runnable);
-				callback.removeCallbacks(runnable1delayMillis);
+				callback.removeCallbacks(fallbackRunnable);
 			}
 
 			countdown_ll.setEnabled(false);
@@ -317,7 +317,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 		// Fallback jump after 1 second. If no timed jump has been queued by then (no splash data
 		// was shown in time), it goes straight to the main screen. It also cancels the fetch, so a
 		// late result is not shown.
-		callback.postDelayed(runnable1delayMillis = new Runnable() {
+		callback.postDelayed(fallbackRunnable = new Runnable() {
 
 			public void run() {
 
@@ -477,7 +477,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 
 		if (callback != null) {
 			callback.removeCallbacks(runnable);
-			callback.removeCallbacks(runnable1delayMillis);
+			callback.removeCallbacks(fallbackRunnable);
 		}
 
 		// 释放开屏图片占用的bitmap
@@ -502,7 +502,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 	 * 跳转开屏图片
 	 */
 	private Runnable runnable;
-	private Runnable runnable1delayMillis;
+	private Runnable fallbackRunnable;
 
 	private void WaitToIndex() {
 
