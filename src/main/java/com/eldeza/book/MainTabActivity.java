@@ -137,10 +137,10 @@ public class MainTabActivity extends TabActivity implements
         tabHost.addTab(tabHost.newTabSpec(TAB_FuLi).setIndicator(TAB_FuLi).setContent(intent_fuli));
         tabHost.addTab(tabHost.newTabSpec(TAB_User).setIndicator(TAB_User).setContent(intent_user));
 
-		tab_bookshelf = (LinearLayout) findViewById(R.id.Tab_BookShelf);
-        tab_bookstore = (LinearLayout) findViewById(R.id.Tab_BookStore);
-        tab_fuli = (LinearLayout) findViewById(R.id.Tab_FuLi);
-		tab_user = (LinearLayout) findViewById(R.id.Tab_User);
+		tab_bookshelf = findViewById(R.id.Tab_BookShelf);
+        tab_bookstore = findViewById(R.id.Tab_BookStore);
+        tab_fuli = findViewById(R.id.Tab_FuLi);
+		tab_user = findViewById(R.id.Tab_User);
         tab_fuli.setVisibility(View.VISIBLE);//展示福利
 
         try {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -341,9 +341,9 @@ public class SplashActivity extends Activity implements IActivityInterface {
 	@Override
 	public void InitUI() {
 
-		splashimg = (ImageView) findViewById(R.id.splash);
-		countdown_ll = (LinearLayout) findViewById(R.id.countdown_ll);
-		countdown_tv = (TextView) findViewById(R.id.countdown_tv);
+		splashimg = findViewById(R.id.splash);
+		countdown_ll = findViewById(R.id.countdown_ll);
+		countdown_tv = findViewById(R.id.countdown_tv);
 	}
 
 	private void StartService() {
@@ -483,14 +483,13 @@ public class SplashActivity extends Activity implements IActivityInterface {
 		// 释放开屏图片占用的bitmap
 		if ((splashimg != null) && (splashimg.getDrawable() != null)) {
 
-			// Assumes the shown drawable is a BitmapDrawable. The view lets go of it; its bitmap is
-			// not recycled, as the placeholder resource and the memory cache share it.
-			BitmapDrawable bitmapDrawable = (BitmapDrawable) splashimg
-					.getDrawable();
+			// The view lets go of the shown drawable; its bitmap is not recycled, as the placeholder
+			// resource and the memory cache share it.
+			Drawable drawable = splashimg.getDrawable();
 			splashimg.setBackgroundResource(0);
 
-			if (bitmapDrawable != null) {
-				bitmapDrawable.setCallback(null); // 让两个对象取消关联
+			if (drawable != null) {
+				drawable.setCallback(null); // 让两个对象取消关联
 				splashimg.setImageDrawable(null);
 			}
 		}
