@@ -160,7 +160,6 @@ public class MyApplication extends CustumApplication {
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 			bookid = appInfo.metaData.getString("BOOKID", "0");
-			bookid = bookid+"";
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
