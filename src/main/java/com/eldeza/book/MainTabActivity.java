@@ -97,7 +97,7 @@ public class MainTabActivity extends TabActivity implements
 
             System.out.println("host:" + host);
             System.out.println("dataString:" + dataString);
-            System.out.println("id:16842960");
+            System.out.println("id:" + android.R.attr.id);
             System.out.println("path:" + path);
             System.out.println("path1:" + encodedPath);
             System.out.println("queryString:" + queryString);

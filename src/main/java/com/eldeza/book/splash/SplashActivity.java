@@ -609,7 +609,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 				// 设置下载的图片是否缓存在内存中
 				.cacheOnDisc(true)
 				// 设置下载的图片是否缓存在SD卡中
-				.bitmapConfig(android.graphics.Bitmap.Config.RGB_565)
+				.bitmapConfig(Bitmap.Config.RGB_565)
 				// 显示形式
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 				.build();
